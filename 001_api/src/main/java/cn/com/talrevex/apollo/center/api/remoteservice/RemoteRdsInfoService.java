@@ -1,0 +1,14 @@
+package cn.com.talrevex.apollo.center.api.remoteservice;
+
+import cn.com.talrevex.apollo.center.api.domain.dto.RdsInfoDto;
+import cn.com.talrevex.boot.netflix.feign.AdvancedFeignClient;
+
+import java.util.List;
+
+/**
+ * getAll returns every record in one call, with no filter or paging.
+ */
+@AdvancedFeignClient
+public interface RemoteRdsInfoService {
+    List<RdsInfoDto> getAll();
+}

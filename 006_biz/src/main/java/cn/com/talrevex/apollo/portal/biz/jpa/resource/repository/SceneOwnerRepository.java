@@ -1,0 +1,11 @@
+package cn.com.talrevex.apollo.portal.biz.jpa.resource.repository;
+
+import cn.com.talrevex.apollo.portal.biz.jpa.resource.entity.SceneOwner;
+
+import org.springframework.data.jpa.repository.JpaRepository;
+
+/**
+ * Offers only the inherited JpaRepository operations, keyed by a Long id.
+ */
+public interface SceneOwnerRepository extends JpaRepository<SceneOwner, Long> {
+}
