@@ -3,7 +3,7 @@ package cn.com.talrevex.apollo.portal.biz.bo;
 import cn.com.talrevex.apollo.portal.biz.jpa.resource.repository.ResourceItemRepository;
 import cn.com.talrevex.apollo.portal.biz.jpa.resource.repository.ResourceTypeRepository;
 import cn.com.talrevex.apollo.portal.biz.jpa.resource.repository.ResourceTypeSchemaRepository;
-import cn.com.talrevex.apollo.portal.biz.service.ResourceTypeSchemaService;
+import cn.com.talrevex.apollo.portal.biz.service.instance.ResourceTypeSchemaService;
 
 import javax.annotation.Resource;
 

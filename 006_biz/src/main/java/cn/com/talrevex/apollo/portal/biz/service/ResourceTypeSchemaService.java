@@ -39,7 +39,7 @@ public class ResourceTypeSchemaService {
      * one.
      */
     public Map<String, ResourceTypeSchema> findSchemasByTypeId(Long typeId) {
-        List<ResourceTypeSchema> schemas = resourceTypeSchemaRepository.findAllByTypeId(typeId);
+        List<ResourceTypeSchema> schemas = resourceTypeSchemaRepository.findAllByTypeIdOrderById(typeId);
         Map<String, ResourceTypeSchema> result = Maps.newHashMap();
         for (ResourceTypeSchema schema : schemas) {
             result.put(schema.getFieldKey(), schema);

@@ -169,8 +169,8 @@ public class ResourceInstanceReferenceService {
             // 如果为密码项 需要验证数据
             item = resourceUserItemRepository.getOne(item.getId());
             // For an existing key the value is replaced only when encryptValue() returns true,
-            // while operator and comment are always updated. A new key always stores the given
-            // value.
+            // while operator and comment are always updated. A new key stores the given value,
+            // a password value encrypted.
             if (kvEntity.encryptValue()) {
                 item.setValue(kvEntity.getValue());
             }
@@ -181,6 +181,7 @@ public class ResourceInstanceReferenceService {
             userItem.setRefId(referenceId);
             userItem.setType(InstanceItemType.REFERENCE.getCode());
             userItem.setKey(kvEntity.getKey());
+            kvEntity.encryptValue();
             userItem.setValue(kvEntity.getValue());
             userItem.setComment(kvEntity.getComment());
             userItem.setOperator(operator);
