@@ -1,9 +1,18 @@
 package cn.com.talrevex.apollo.client.dto;
 
+import lombok.Data;
+
 import java.io.Serializable;
 
 /**
- * One item of a reference's config view; the program only passes it through.
+ * One item of a reference's config view; status is an ItemViewStatusEnum code.
  */
+@Data
 public class ReferenceItemViewDTO implements Serializable {
+
+    private String key;
+
+    private String value;
+
+    private Integer status;
 }
