@@ -38,7 +38,6 @@ public class ApolloApplication {
     public DefaultMQProducer apolloMqProducer(ApolloClientRocketmqProperties properties) {
         DefaultMQProducer producer = new DefaultMQProducer(properties.getGroup());
         producer.setNamesrvAddr(properties.getNameServer());
-        producer.setVipChannelEnabled(false);
         return producer;
     }
 
