@@ -61,7 +61,7 @@ class ReferenceTest {
         return referenceService.findOneInstanceReference(key(instance.getId(), bizId));
     }
 
-    private static KVEntity kv(String key, String value, boolean password) {
+    static KVEntity kv(String key, String value, boolean password) {
         KVEntity kv = new KVEntity();
         kv.setKey(key);
         kv.setValue(value);

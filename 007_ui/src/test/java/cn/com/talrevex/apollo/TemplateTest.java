@@ -44,14 +44,6 @@ class TemplateTest {
     @Resource
     private ResourceInstanceReferenceRepository referenceRepository;
 
-    private static KVEntity kv(String key, String value, boolean password) {
-        KVEntity kv = new KVEntity();
-        kv.setKey(key);
-        kv.setValue(value);
-        kv.setPassword(password);
-        return kv;
-    }
-
     private CreateInstanceTemplateParams params(String typeKey, String... keyValues) throws ApolloBizException {
         Long typeId = ResourceTypeAndSchemaTest.createType(resourceTypeService, typeKey).getId();
         List<TypeSchema> schemas = List.of(ResourceTypeAndSchemaTest.schema(typeId, "host", false), ResourceTypeAndSchemaTest.schema(typeId, "pwd", true));
@@ -62,7 +54,7 @@ class TemplateTest {
         params.setName(typeKey);
         params.setItems(new ArrayList<>());
         for (int i = 0; i < keyValues.length; i += 2) {
-            params.getItems().add(kv(keyValues[i], keyValues[i + 1], false));
+            params.getItems().add(ReferenceTest.kv(keyValues[i], keyValues[i + 1], false));
         }
         return params;
     }
@@ -84,7 +76,7 @@ class TemplateTest {
 
         params.setId(template.getId());
         params.setDescription("updated");
-        params.setItems(List.of(kv("fixed", "2", false), kv("extra", "${instanceKey}", false)));
+        params.setItems(List.of(ReferenceTest.kv("fixed", "2", false), ReferenceTest.kv("extra", "${instanceKey}", false)));
         templateService.updateInstanceTemplate(7L, params);
         assertEquals(Map.of("fixed", "2", "extra", "${instanceKey}"), items(template.getId()));
         assertEquals("updated", templateService.findResourceTemplateMap(List.of(template.getId())).get(template.getId()).getDescription());
@@ -129,7 +121,7 @@ class TemplateTest {
         renderParams.setTypeKey("redis");
         renderParams.setInstanceKey("cache");
         renderParams.setTemplateId(stored("tpl-render").getId());
-        List<KVEntity> properties = List.of(kv("host", "h1", false), kv("pwd", "p", true));
+        List<KVEntity> properties = List.of(ReferenceTest.kv("host", "h1", false), ReferenceTest.kv("pwd", "p", true));
 
         Map<String, KVEntity> rendered = templateService.renderInstanceConfigByTemplate(renderParams, properties).stream()
                 .collect(Collectors.toMap(KVEntity::getKey, kv -> kv));
