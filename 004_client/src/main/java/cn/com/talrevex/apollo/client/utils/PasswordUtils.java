@@ -25,6 +25,8 @@ public class PasswordUtils {
 
     private static final String TRANSFORMATION = "AES/GCM/NoPadding";
 
+    private static final SecureRandom RANDOM = new SecureRandom();
+
     private static final SecretKeySpec KEY = new SecretKeySpec(sha256("apollo-password-key"), 0, 16, "AES");
 
     public static boolean isEncrypted(String value) {
@@ -34,7 +36,7 @@ public class PasswordUtils {
     public static String encryptValue(String value) {
         try {
             byte[] iv = new byte[IV_LENGTH];
-            new SecureRandom().nextBytes(iv);
+            RANDOM.nextBytes(iv);
             Cipher cipher = Cipher.getInstance(TRANSFORMATION);
             cipher.init(Cipher.ENCRYPT_MODE, KEY, new GCMParameterSpec(128, iv));
             byte[] encrypted = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
