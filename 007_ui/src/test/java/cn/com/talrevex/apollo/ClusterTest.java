@@ -32,6 +32,7 @@ class ClusterTest {
     void clusterKeyFollowsTheProfiles() {
         assertEquals("dev", bootClusterService.analysisClusterKey("dev"));
         assertEquals("x", bootClusterService.analysisClusterKey("test,cluster_x"));
+        assertEquals("x", bootClusterService.analysisClusterKey("test,CLUSTER_x"));
         assertEquals("default", bootClusterService.analysisClusterKey("test"));
         assertEquals("pre", bootClusterService.analysisClusterKey("cluster_x,pre"));
         assertEquals("default", bootClusterService.analysisClusterKey("prod"));

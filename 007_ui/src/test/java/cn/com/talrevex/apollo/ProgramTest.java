@@ -80,7 +80,7 @@ class ProgramTest {
         assertEquals("redis.cache.url", rendered.get(0).getKey());
         assertEquals("jdbc:mysql://h1:$6379/cache", rendered.get(0).getValue());
         assertFalse(rendered.get(0).isPassword());
-        assertEquals("pw", rendered.get(1).getValue());
+        assertEquals("p\\w\\", rendered.get(1).getValue());
         assertTrue(rendered.get(1).isPassword());
     }
 
@@ -104,7 +104,7 @@ class ProgramTest {
 
     private static List<KeyValue> properties() {
         List<KeyValue> properties = new ArrayList<>();
-        for (String[] kv : new String[][]{{"host", "h1"}, {"port", "$6379"}, {"password", "pw"}}) {
+        for (String[] kv : new String[][]{{"host", "h1"}, {"port", "$6379"}, {"password", "p\\w\\"}}) {
             KeyValue item = new KeyValue();
             item.setKey(kv[0]);
             item.setValue(kv[1]);

@@ -7,6 +7,7 @@ import cn.com.talrevex.apollo.client.params.PublishReferenceParams;
 import cn.com.talrevex.apollo.client.remoteservice.RemoteApolloConfigServerService;
 import cn.com.talrevex.apollo.client.remoteservice.RemoteResourceReferenceService;
 import cn.com.talrevex.apollo.portal.biz.exception.ApolloBizException;
+import cn.com.talrevex.apollo.portal.biz.exception.BadRequestException;
 import cn.com.talrevex.apollo.portal.biz.jpa.resource.entity.Requisition;
 import cn.com.talrevex.apollo.portal.biz.params.RequisitionParams;
 import cn.com.talrevex.apollo.portal.biz.service.requisition.RequisitionMangaer;
@@ -67,6 +68,12 @@ class RequisitionTest {
         assertEquals(0, remoteResourceReferenceService.findReferenceView("demo-app", 11L).getModifiedItemCnt());
         assertNull(requisitionService.findOneWaitRequisition(RequisitionType.RESOURCE_RELEASE, 501L));
         assertThrows(ApolloBizException.class, () -> requisitionMangaer.dealWithRequisition(RequisitionType.RESOURCE_RELEASE, 501L, 2L));
+
+        // a failing handler fails the approval, and the requisition still waits
+        publish.setBizId("no-app");
+        create(RequisitionType.RESOURCE_RELEASE, 504L, publish);
+        assertThrows(BadRequestException.class, () -> requisitionMangaer.dealWithRequisition(RequisitionType.RESOURCE_RELEASE, 504L, 2L));
+        assertEquals("wait", requisitionService.findOneWaitRequisition(RequisitionType.RESOURCE_RELEASE, 504L).getStatus());
     }
 
     @Test

@@ -126,15 +126,16 @@ public class ResourceRenderService {
                 String value = "";
                 if (properties.containsKey(name)) {
                     value = properties.getProperty(name, "");
-                    // appendReplacement reads $ as a group reference, so "a$b" is passed as "a\$b"
-                    // and written as "a$b".
-                    value = value.replaceAll("\\$", "\\\\\\$");
+                    // appendReplacement reads $ and \ as a group reference and an escape, so the
+                    // value is quoted and written as it is.
+                    value = Matcher.quoteReplacement(value);
                 }
                 matcher.appendReplacement(sb, value);
             }
             matcher.appendTail(sb);
         } catch (Exception e) {
             log.error("渲染失败", e);
+            throw new IllegalStateException("渲染失败", e);
         }
         return sb.toString();
     }

@@ -130,7 +130,7 @@ public class BootClusterService {
                 String cluster = DEFAULT_CLUSTER_KEY;
                 for (String profile : profileArray) {
                     if (StringUtils.startsWithIgnoreCase(profile, CLUSTER_PREFIX)) {
-                        cluster = profile.replace(CLUSTER_PREFIX, "");
+                        cluster = profile.substring(CLUSTER_PREFIX.length());
                     }
                 }
                 return cluster;

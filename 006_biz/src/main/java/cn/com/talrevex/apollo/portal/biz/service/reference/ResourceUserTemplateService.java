@@ -95,10 +95,10 @@ public class ResourceUserTemplateService {
 
     @Transactional
     public void updateInstanceTemplate(Long operator, CreateInstanceTemplateParams params) throws ApolloBizException {
-        verifyKeys(params.getTypeId(),params.getItems());
         ResourceTemplate template = resourceTemplateRepository.getOne(params.getId());
+        verifyKeys(template.getTypeId(),params.getItems());
         // Only the owning user may update. The stored type is not changed, and keys are checked
-        // against the type id in the parameters.
+        // against it.
         if (!Objects.equals(template.getUserId(), params.getUserId())) {
             throw new BadRequestException("用户归属不一致");
         }

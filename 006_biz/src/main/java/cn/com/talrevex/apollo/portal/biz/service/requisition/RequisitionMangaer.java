@@ -73,6 +73,7 @@ public class RequisitionMangaer {
     /**
      * 处理请求
      */
+    @Transactional
     public void dealWithRequisition(RequisitionType requisitionType, Long bizId, Long auditor) throws ApolloBizException {
         // 先更新请求状态，再回调处理器
         Requisition requisition = requisitionService.dealWithRequisition(requisitionType, bizId, auditor);
@@ -82,12 +83,13 @@ public class RequisitionMangaer {
         callback.setApplicant(requisition.getApplicant());
         JSONObject parameter = JSONObject.parseObject(requisition.getParameter());
         callback.setParameter(parameter);
-        // Handler failures are only logged, so the requisition stays in success status and the
-        // caller sees no error.
+        // A handler failure is rethrown, so the status change rolls back and the requisition
+        // still waits.
         try {
             handler.doHandler(callback);
         } catch (Exception e) {
             log.error("请求处理失败", e);
+            throw e;
         }
     }
 
@@ -101,6 +103,7 @@ public class RequisitionMangaer {
      * @param auditor         审核人员
      * @throws ApolloBizException
      */
+    @Transactional
     public void cancelRequisition(RequisitionType requisitionType, Long bizId, String remarks, Long auditor) throws ApolloBizException {
         // The handler is resolved before the status change, so an unregistered type fails before
         // anything is cancelled.
@@ -112,11 +115,12 @@ public class RequisitionMangaer {
         callback.setParameter(parameter);
         callback.setBizId(requisition.getBizId());
         callback.setApplicant(requisition.getApplicant());
-        // A failing cancel handler is logged and not rethrown, so the cancellation stands.
+        // A failing cancel handler is rethrown, so the cancellation rolls back.
         try {
             handler.cancel(callback, remarks);
         } catch (Exception e) {
             log.error("取消请求失败", e);
+            throw e;
         }
     }
 }
