@@ -60,7 +60,7 @@ class ResourceUserTest {
         UserAccessToken token = new UserAccessToken();
         token.setKeyId(key.getId());
         userAccessTokenRepository.save(token);
-        resourceUserBo.delateResourceUserKey(key.getId());
+        resourceUserBo.deleteResourceUserKey(key.getId());
         assertTrue(resourceUserKeyRepository.findById(key.getId()).isEmpty());
         assertTrue(userAccessTokenRepository.findById(token.getId()).isEmpty());
     }

@@ -106,10 +106,10 @@ class TemplateTest {
         reference.setInstanceId(1L);
         reference.setTemplateId(templateId);
         referenceRepository.save(reference);
-        assertThrows(ApolloBizException.class, () -> templateService.delateInstanceTemplate(templateId));
+        assertThrows(ApolloBizException.class, () -> templateService.deleteInstanceTemplate(templateId));
 
         referenceRepository.delete(reference);
-        templateService.delateInstanceTemplate(templateId);
+        templateService.deleteInstanceTemplate(templateId);
         assertTrue(resourceTemplateRepository.findById(templateId).isEmpty());
         assertTrue(items(templateId).isEmpty());
     }

@@ -108,7 +108,7 @@ public class ResourceUserBo {
      * not at all.
      */
     @Transactional
-    public void delateResourceUserKey(Long keyId) {
+    public void deleteResourceUserKey(Long keyId) {
         resourceUserKeyRepository.deleteById(keyId);
         userAccessTokenRepository.deleteAllByKeyId(keyId);
     }

@@ -108,7 +108,7 @@ public class ResourceUserTemplateService {
     }
 
     @Transactional
-    public void delateInstanceTemplate(Long templateId) throws ApolloBizException {
+    public void deleteInstanceTemplate(Long templateId) throws ApolloBizException {
         // Deletion is refused while any reference uses the template, and the template's items are
         // deleted with it.
         int count = resourceInstanceReferenceRepository.countAllByTemplateId(templateId);
