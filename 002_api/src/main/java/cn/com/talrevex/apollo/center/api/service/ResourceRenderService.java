@@ -68,7 +68,7 @@ public class ResourceRenderService {
         // 初始化实例参数属性
         for (KeyValue item : instanceProperties) {
             // 防止调用空指针
-            properties.setProperty(item.getKey(), (String) Optional.ofNullable(item.getValue()).orElse(""));
+            properties.setProperty(item.getKey(), Optional.ofNullable(item.getValue()).orElse(""));
             // These are set after the metadata, so an instance key named typeKey, instanceKey or
             // instanceId overrides it. A repeated key keeps its last value and flag.
             passwordMap.put(item.getKey(), item.isPassword());

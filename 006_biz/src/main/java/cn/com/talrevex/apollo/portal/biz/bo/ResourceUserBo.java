@@ -66,8 +66,7 @@ public class ResourceUserBo {
                 list.add(criteriaBuilder.equal(root.get("instanceId").as(Long.class),pageParams.getInstanceId()));
             }
             // All predicates are ANDed, so each extra filter only narrows the result.
-            Predicate [] arr=new Predicate[list.size()];
-            return criteriaBuilder.and(list.toArray(arr));
+            return criteriaBuilder.and(list.toArray(new Predicate[0]));
         };
         return resourceInstanceReferenceRepository.findAll(specification,pageable);
     }

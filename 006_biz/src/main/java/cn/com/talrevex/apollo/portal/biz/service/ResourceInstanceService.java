@@ -5,7 +5,6 @@ import cn.com.talrevex.apollo.portal.biz.jpa.resource.entity.ResourceInstance;
 import cn.com.talrevex.apollo.portal.biz.jpa.resource.repository.ResourceInstanceRepository;
 import cn.com.talrevex.apollo.portal.biz.params.ResourceInstancePageParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -70,7 +69,7 @@ public class ResourceInstanceService {
         assert pageParams.getPageSize()<=100;
         // pageIndex is zero-based. For example, index 0 with size 20 covers rows 0 to 19.
         Pageable pageable = PageRequest.of(pageParams.getPageIndex(),pageParams.getPageSize());
-        Specification<ResourceInstance> specification = (Specification<ResourceInstance> & Serializable) (root, query, criteriaBuilder) -> {
+        Specification<ResourceInstance> specification = (root, query, criteriaBuilder) -> {
             List<Predicate> list=new ArrayList<>();
             // typeId and cluster always filter, and the key filter below is ANDed with them.
             list.add(criteriaBuilder.equal(root.get("typeId").as(Long.class),pageParams.getTypeId()));
@@ -82,8 +81,7 @@ public class ResourceInstanceService {
                         criteriaBuilder.like(root.get("key"),"%"+pageParams.getKey()+"%"));
                 list.add(like);
             }
-            Predicate[] p=new Predicate[list.size()];
-            return criteriaBuilder.and(list.toArray(p));
+            return criteriaBuilder.and(list.toArray(new Predicate[0]));
         };
         return resourceInstanceRepository.findAll(specification,pageable);
     }

@@ -5,7 +5,6 @@ import cn.com.talrevex.apollo.portal.biz.jpa.resource.entity.ResourceInstance;
 import cn.com.talrevex.apollo.portal.biz.jpa.resource.repository.ResourceInstanceRepository;
 import cn.com.talrevex.apollo.portal.biz.params.InstancePageParams;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -73,9 +72,8 @@ public class ResourceInstanceService {
         // Newest ids first, which keeps page contents stable across requests.
         Sort sort = Sort.by(new Sort.Order(Sort.Direction.DESC, "id"));
         Pageable pageable = PageRequest.of(pageParams.getPageIndex(), pageParams.getPageSize(), sort);
-        // The intersection cast makes the lambda Serializable. typeId and cluster are always ANDed
-        // into the query.
-        Specification<ResourceInstance> specification = (Specification<ResourceInstance> & Serializable) (root, query, criteriaBuilder) -> {
+        // typeId and cluster are always ANDed into the query.
+        Specification<ResourceInstance> specification = (root, query, criteriaBuilder) -> {
             List<Predicate> list = new ArrayList<>();
             // typeId必须全匹配
             list.add(criteriaBuilder.equal(root.get("typeId").as(Long.class), pageParams.getTypeId()));
@@ -87,8 +85,7 @@ public class ResourceInstanceService {
                 Predicate like = criteriaBuilder.or(criteriaBuilder.like(root.get("name"), "%" + pageParams.getKey() + "%"), criteriaBuilder.like(root.get("key"), "%" + pageParams.getKey() + "%"));
                 list.add(like);
             }
-            Predicate[] p = new Predicate[list.size()];
-            return criteriaBuilder.and(list.toArray(p));
+            return criteriaBuilder.and(list.toArray(new Predicate[0]));
         };
         return resourceInstanceRepository.findAll(specification, pageable);
     }

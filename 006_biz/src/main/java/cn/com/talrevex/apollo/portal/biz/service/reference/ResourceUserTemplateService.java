@@ -217,8 +217,7 @@ public class ResourceUserTemplateService {
         Set<String> keys = Sets.newHashSet();
         Matcher matcher = pattern.matcher(text);
         while (matcher.find()) {
-            String name = matcher.group(1);
-            keys.add(name);
+            keys.add(matcher.group(1));
         }
         return keys;
     }

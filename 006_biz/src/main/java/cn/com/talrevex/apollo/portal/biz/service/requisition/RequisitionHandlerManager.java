@@ -36,7 +36,7 @@ public class RequisitionHandlerManager implements BeanPostProcessor {
         if (Objects.isNull(handler)) {
             throw new BadRequestException("没有" + requisitionType + "对应的处理器");
         }
-        return requisitionHandlerMap.get(requisitionType);
+        return handler;
     }
 
     /**
