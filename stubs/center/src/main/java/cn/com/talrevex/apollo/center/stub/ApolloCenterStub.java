@@ -38,7 +38,7 @@ import org.springframework.context.annotation.Lazy;
 
 /**
  * Stand-in for the center service (apollo-center), which can't be had: it serves the remote
- * members that the program's jobs call from the records it keeps in memory. Every other member
+ * members that the program calls from the records it keeps in memory. Every other member
  * throws UnsupportedOperationException.
  */
 public class ApolloCenterStub implements RemoteApolloTemplateService, RemoteResourceReferenceService,
